@@ -12,9 +12,9 @@ views.get("fakeactionbar").vw.setHeight((int)((10d / 100 * height)));
 views.get("pnl_lesson").vw.setTop((int)((10d / 100 * height)));
 views.get("pnl_lesson").vw.setWidth((int)((100d / 100 * width)));
 views.get("pnl_lesson").vw.setHeight((int)((90d / 100 * height)));
-// scr_lesson is sized to the full height although its panel is only 90% tall.
+// scr_lesson fills its panel, which is 90% tall.
 views.get("scr_lesson").vw.setWidth((int)((100d / 100 * width)));
-views.get("scr_lesson").vw.setHeight((int)((100d / 100 * height)));
+views.get("scr_lesson").vw.setHeight((int)((90d / 100 * height)));
 views.get("scr_lesson").vw.setTop((int)((0d / 100 * height)));
 views.get("img_menu").vw.setLeft((int)((0)*scale));
 views.get("img_menu").vw.setTop((int)((1d / 100 * height)));

@@ -1,0 +1,5 @@
+package ir.priraro.sdk;
+
+public enum MagnetFormats {
+	Html, Video
+}
