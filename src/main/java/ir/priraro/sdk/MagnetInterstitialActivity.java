@@ -60,7 +60,7 @@ public class MagnetInterstitialActivity extends Activity {
 	/**
 	 * True for three seconds after a tap on a video ad, while the logo is shown at full opacity.
 	 */
-	boolean closeArmed = false;
+	boolean logoHighlighted = false;
 
 
 	/**
@@ -570,14 +570,14 @@ public class MagnetInterstitialActivity extends Activity {
 		outerLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
-				// Ignored while armed, so repeated taps do not stack animations; the fade back
+				// Ignored while highlighted, so repeated taps do not stack animations; the fade back
 				// starts after 3000 ms.
-				if (format.equals(MagnetFormats.Video) && !closeArmed) {
+				if (format.equals(MagnetFormats.Video) && !logoHighlighted) {
 					AlphaAnimation anim = new AlphaAnimation(0.2f, 1.0f);
 					anim.setDuration(200);
 					anim.setFillAfter(true);
 					logoView.startAnimation(anim);
-					closeArmed = true;
+					logoHighlighted = true;
 					final android.os.Handler logoArmHandler = new android.os.Handler();
 					logoArmHandler.postDelayed(new Runnable() {
 						@Override
@@ -586,7 +586,7 @@ public class MagnetInterstitialActivity extends Activity {
 							anim.setDuration(1000);
 							anim.setFillAfter(true);
 							logoView.startAnimation(anim);
-							closeArmed = false;
+							logoHighlighted = false;
 						}
 					}, 3000);
 				}

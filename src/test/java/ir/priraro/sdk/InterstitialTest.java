@@ -141,10 +141,10 @@ public class InterstitialTest {
 		MagnetInterstitialActivity activity = show(new ImpressionDetail("tap", video("http://127.0.0.1:9/track")));
 		Animation dimmed = activity.logoView.getAnimation();
 		activity.rootView.performClick();
-		assertTrue(activity.closeArmed);
+		assertTrue(activity.logoHighlighted);
 		assertNotSame(dimmed, activity.logoView.getAnimation());
 		idle(3);
-		assertFalse(activity.closeArmed);
+		assertFalse(activity.logoHighlighted);
 	}
 
 	@Test
