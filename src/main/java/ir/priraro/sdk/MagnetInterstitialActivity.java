@@ -17,7 +17,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.Surface;
 import android.view.View;
@@ -346,17 +345,14 @@ public class MagnetInterstitialActivity extends Activity {
 
 
 			// Add order sets z-order: spinner at the back, then ad, close button, and logo on top.
-			View sv = buildSpinnerView(context);
-			shadowLayout.addView(sv);
+			shadowLayout.addView(buildSpinnerView(context));
 
 			shadowLayout.addView(adView);
 
-			View rb = buildCloseButton(activityContext, false);
-			shadowLayout.addView(rb);
+			shadowLayout.addView(buildCloseButton(activityContext, false));
 
 			// The logo margin tracks half the shadow offset so it stays inside the visible frame.
-			ImageView iv = buildLogo(activityContext, shadowOffset / 2 + 8);
-			shadowLayout.addView(iv);
+			shadowLayout.addView(buildLogo(activityContext, shadowOffset / 2 + 8));
 
 			AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
 			anim.setDuration(500);
@@ -422,15 +418,11 @@ public class MagnetInterstitialActivity extends Activity {
 
 			spinnerView.setLayoutParams(p);
 
-			final android.os.Handler spinnerInHandler = new android.os.Handler();
-
 			// After 500 ms the spinner scales in over 300 ms; devices at API 10 or lower skip the
 			// animation but are still marked shown.
-			spinnerInHandler.postDelayed(new Runnable() {
+			new android.os.Handler().postDelayed(new Runnable() {
 				@Override
 				public final void run() {
-					final ScaleInView spinnerView = MagnetInterstitialActivity.this.spinnerView;
-
 					if (Build.VERSION.SDK_INT > 10) {
 						// Animate it in.
 						ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(spinnerView, "scaleX", 0f,
@@ -470,24 +462,22 @@ public class MagnetInterstitialActivity extends Activity {
 		format = impression.getStep(adStepKey).getFormat();
 		MagnetOrientation magnetOrientation = ((HtmlAdStep) impression.getStep(adStepKey))
 				.getOrientation();
-		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		Display display = windowManager.getDefaultDisplay();
-		int rotation = display.getRotation();
+		int rotation = getWindowManager().getDefaultDisplay().getRotation();
 		// Keeps the device's current reverse variant when it already matches the requested
 		// orientation; other orientations leave it unchanged.
 		switch (magnetOrientation) {
 			case Landscape:
 				if (rotation == Surface.ROTATION_270) {
-					setRequestedOrientation((ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE));
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 				} else {
-					setRequestedOrientation((ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE));
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
 				break;
 			case Portrait:
 				if (rotation == Surface.ROTATION_180) {
-					setRequestedOrientation((ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT));
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
 				} else {
-					setRequestedOrientation((ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
 				break;
 		}
@@ -540,27 +530,21 @@ public class MagnetInterstitialActivity extends Activity {
 
 
 		// Only the first HTML step, when it is not full screen, gets the framed shadow container.
-		if ((format.equals(MagnetFormats.Html) && adStepKey.equals("0") && !((HtmlAdStep) firstStep).isFullScreen())
-				) {
-			View sv = buildContainer(activityContext, firstStep);
-			outerLayout.addView(sv);
+		if (format.equals(MagnetFormats.Html) && adStepKey.equals("0") && !((HtmlAdStep) firstStep).isFullScreen()) {
+			outerLayout.addView(buildContainer(activityContext, firstStep));
 		} else {
-			View sv = buildSpinnerView(activityContext);
-			outerLayout.addView(sv);
+			outerLayout.addView(buildSpinnerView(activityContext));
 
 			outerLayout.addView(adView);
 
-			View rb = buildCloseButton(activityContext, true);
-			outerLayout.addView(rb);
+			outerLayout.addView(buildCloseButton(activityContext, true));
 
-			ImageView iv = buildLogo(activityContext, 20);
-			outerLayout.addView(iv);
+			outerLayout.addView(buildLogo(activityContext, 20));
 		}
 
 		// A replay button appears on an HTML step that directly follows a video step.
 		if (format.equals(MagnetFormats.Html) && !adStepKey.equals("0") && impression.getStep(String.valueOf(Integer.valueOf(adStepKey) - 1)).getFormat().equals(MagnetFormats.Video)) {
-			View rb = buildReplayButton(activityContext);
-			outerLayout.addView(rb);
+			outerLayout.addView(buildReplayButton(activityContext));
 		}
 
 		outerLayout.setVisibility(View.VISIBLE);
@@ -578,8 +562,7 @@ public class MagnetInterstitialActivity extends Activity {
 					anim.setFillAfter(true);
 					logoView.startAnimation(anim);
 					logoHighlighted = true;
-					final android.os.Handler logoArmHandler = new android.os.Handler();
-					logoArmHandler.postDelayed(new Runnable() {
+					new android.os.Handler().postDelayed(new Runnable() {
 						@Override
 						public final void run() {
 							AlphaAnimation anim = new AlphaAnimation(1.0f, 0.2f);
