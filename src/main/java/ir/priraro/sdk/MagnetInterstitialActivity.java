@@ -132,7 +132,7 @@ public class MagnetInterstitialActivity extends Activity {
 				buttonDrawable.addState(new int[]{}, d);
 			}
 
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				closeButton.setBackground(buttonDrawable);
 			} else {
 				closeButton.setBackgroundDrawable(buttonDrawable);
@@ -183,7 +183,7 @@ public class MagnetInterstitialActivity extends Activity {
 				buttonDrawable.addState(new int[]{}, d);
 			}
 
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				replayButton.setBackground(buttonDrawable);
 			} else {
 				replayButton.setBackgroundDrawable(buttonDrawable);
@@ -332,7 +332,7 @@ public class MagnetInterstitialActivity extends Activity {
 						d = new NinePatchDrawable(resources, content, chunk.array(), new Rect(), null);
 					}
 					if (d != null) {
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							shadowLayout.setBackgroundDrawable(d);
 						} else {
 							shadowLayout.setBackground(d);
@@ -423,7 +423,7 @@ public class MagnetInterstitialActivity extends Activity {
 			new android.os.Handler().postDelayed(new Runnable() {
 				@Override
 				public final void run() {
-					if (Build.VERSION.SDK_INT > 10) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						// Animate it in.
 						ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(spinnerView, "scaleX", 0f,
 								1f);
